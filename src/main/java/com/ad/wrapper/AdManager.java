@@ -63,14 +63,14 @@ class AdManager {
         // commercialVideoLoaded/commercialStaticLoaded
         Rx.subscribe(events, "interstitial_loaded")
             .groupBy(e -> e.get("type"))
-            .concatMap(go -> go.getKey().equals("video")
+            .flatMap(go -> go.getKey().equals("video")
                     ? go.doOnNext(x -> commercialVideoLoaded.onNext(true))
                     : go.doOnNext(x -> commercialStaticLoaded.onNext(true)))
             .subscribe();
         // interstitial_shown -> commercialVideoLoaded=false / commercialStaticLoaded=false
         Rx.subscribe(events, "interstitial_shown")
             .groupBy(e -> e.get("type"))
-            .concatMap(go -> go.getKey().equals("video")
+            .flatMap(go -> go.getKey().equals("video")
                     ? go.doOnNext(x -> commercialVideoLoaded.onNext(false))
                     : go.doOnNext(x -> commercialStaticLoaded.onNext(false)))
             .subscribe();
