@@ -40,10 +40,10 @@ public class Iab implements InnerInappAppListener {
         if (disposed || requestCode != REQUEST_CODE) {
             return false;
         }
-        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("RESPONSE_CODE", -1) == 0
-                && data.getStringExtra("INAPP_PURCHASE_DATA") != null) {
+        String purchase = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+        if (resultCode == Activity.RESULT_OK && purchase != null && data.getIntExtra("RESPONSE_CODE", -1) == 0) {
             try {
-                String productId = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).optString("productId");
+                String productId = new JSONObject(purchase).optString("productId");
                 Logger.i(TAG, "Purchased: " + productId);
                 if (!noAdsProductId.isEmpty() && noAdsProductId.equals(productId)) {
                     AdInstance.getInstance(activity).disableAd();
