@@ -17,6 +17,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Wrapper для инапов.
@@ -37,21 +38,27 @@ public class InnerInapp extends Wrapper {
      */
     private volatile Iab iab;
 
+    /**
+     * The subscriptions of the last onCreate, released when the activity is created again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
+        subscriptions.clear();
         // "kill_iab": dispose the current Iab and recreate it for the wrapper's activity
-        events
+        subscriptions.add(events
                 .filter(m -> m.containsKey("kill_iab"))
-                .doOnNext(x -> iab.dispose())
+                .doOnNext(x -> { if (iab != null) iab.dispose(); })
                 .doOnNext(x -> iab = null)
                 .concatMap(m -> Observable
                         .fromCallable(() -> new Iab(activity, keysJson))
                         .doOnNext(i -> Event.setInnerInAppAppListener((InnerInappAppListener) i)))
                 .doOnNext(i -> Logger.i(TAG, "Restore Iab"))
-                .subscribe(i -> iab = i);
+                .subscribe(i -> iab = i));
 
-        // "create_iab": create an Iab for the activity carried by the event
-        events
+        // "create_iab": create an Iab for the activity carried by the event, disposing the one it replaces
+        subscriptions.add(events
                 .filter(m -> m.containsKey("create_iab"))
                 .map(m -> m.get("create_iab"))
                 .cast(Activity.class)
@@ -59,10 +66,11 @@ public class InnerInapp extends Wrapper {
                 .concatMap(a -> Observable
                     .fromCallable(() -> new Iab(a, keysJson))
                     .doOnNext(i -> Event.setInnerInAppAppListener((InnerInappAppListener) i)))
-                .subscribe(i -> iab = i);
+                .doOnNext(i -> { if (iab != null) iab.dispose(); })
+                .subscribe(i -> iab = i));
 
         // "on_activity_result": forward the result to the current Iab, if there is one
-        events
+        subscriptions.add(events
                 .filter(m -> m.containsKey("on_activity_result"))
                 .filter(x -> iab != null)
                 .concatMap(m -> {
@@ -73,13 +81,13 @@ public class InnerInapp extends Wrapper {
                             (reqC, resC, d) -> iab.handleActivityResult(reqC, resC, d)
                     );
                 })
-                .subscribe(x -> Logger.i(TAG, "on_activity_result"));
+                .subscribe(x -> Logger.i(TAG, "on_activity_result")));
     }
 
     @Override
     public void onResume() {
         if (!AdInstance.getInstance(activity).isAdDisabled()) {
-            // Every resume with ads enabled creates a new Iab and overwrites the field.
+            // Every resume with ads enabled creates a new Iab in place of the previous one.
             events.onNext(Collections.singletonMap("create_iab", activity));
         }
     }

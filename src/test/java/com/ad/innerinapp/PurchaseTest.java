@@ -17,6 +17,10 @@ public class PurchaseTest extends HostTest {
     @Test
     public void onlyTheNoAdsProductBoughtDisablesAds() {
         start();
+        Iab first = (Iab) Event.getInnerInAppAppListener();
+        host.pause().resume();
+        assertFalse(first.handleActivityResult(Iab.REQUEST_CODE, RESULT_OK, null));
+        host.recreate();
         assertTrue(Event.getInnerInAppAppListener() instanceof Iab);
         purchaseResult(Iab.REQUEST_CODE + 1, RESULT_OK, "no_ads");
         purchaseResult(Iab.REQUEST_CODE, RESULT_CANCELED, "no_ads");
