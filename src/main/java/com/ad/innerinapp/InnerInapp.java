@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.ad.wrapper.AdInstance;
 import com.ad.wrapper.Wrapper;
 import com.ssd.events.Event;
-import com.ssd.events.InnerInappAppListener;
 import com.ssd.utils.Logger;
 
 import java.util.Collections;
@@ -53,7 +52,7 @@ public class InnerInapp extends Wrapper {
                 .doOnNext(x -> iab = null)
                 .concatMap(m -> Observable
                         .fromCallable(() -> new Iab(activity, keysJson))
-                        .doOnNext(i -> Event.setInnerInAppAppListener((InnerInappAppListener) i)))
+                        .doOnNext(i -> Event.setInnerInAppAppListener(i)))
                 .doOnNext(i -> Logger.i(TAG, "Restore Iab"))
                 .subscribe(i -> iab = i));
 
@@ -65,7 +64,7 @@ public class InnerInapp extends Wrapper {
                 .doOnNext(a -> Logger.i(TAG, "Create Iab for: " + a.getLocalClassName()))
                 .concatMap(a -> Observable
                     .fromCallable(() -> new Iab(a, keysJson))
-                    .doOnNext(i -> Event.setInnerInAppAppListener((InnerInappAppListener) i)))
+                    .doOnNext(i -> Event.setInnerInAppAppListener(i)))
                 .doOnNext(i -> { if (iab != null) iab.dispose(); })
                 .subscribe(i -> iab = i));
 
