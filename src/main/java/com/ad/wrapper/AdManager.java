@@ -237,10 +237,10 @@ class AdManager {
     }
 
     static Observable<Long> getDelayFromAmProject(Activity context) {
-        // Reads interstitial_delay from the asset on the io scheduler, falling back to 60 when the
-        // key is absent.
+        // Reads interstitial_delay from the asset on the io scheduler, falling back to REGLAMENT_DELAY
+        // when the key is absent.
         return Observable.fromCallable(() -> AssetsUtils.getAllFileData(context, "am_project.txt")).concatMap(s ->
-                Observable.fromCallable(() -> new JSONObject(s))).map(jo -> jo.optLong("interstitial_delay", 60L)).subscribeOn(Schedulers.io());
+                Observable.fromCallable(() -> new JSONObject(s))).map(jo -> jo.optLong("interstitial_delay", REGLAMENT_DELAY)).subscribeOn(Schedulers.io());
     }
 
     static Observable<Boolean> isAdDisabled(Activity context) {
