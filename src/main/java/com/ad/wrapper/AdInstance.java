@@ -32,7 +32,7 @@ public class AdInstance {
     /**
      * The activity the instance was made for.
      */
-    public static Activity getActivity;
+    public static Activity activity;
     /**
      * Set by the host: only then does a cross-promo or hard promo count as ready to show.
      */
@@ -57,7 +57,7 @@ public class AdInstance {
 
     public static synchronized AdInstance getInstance(Activity activity) {
         if (instance == null) {
-            getActivity = activity;
+            AdInstance.activity = activity;
             instance = new AdInstance(activity);
             AdManager.init(events);
         }
@@ -65,7 +65,7 @@ public class AdInstance {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        Rx.publish(events, "activity_on_create", TAG, "value", getActivity);
+        Rx.publish(events, "activity_on_create", TAG, "value", activity);
         for (Wrapper wrapper : wrappers) {
             wrapper.onCreate(savedInstanceState);
         }
@@ -84,11 +84,11 @@ public class AdInstance {
     }
 
     public boolean isAdDisabled() {
-        return getActivity.getSharedPreferences(PREFERENCES, Activity.MODE_PRIVATE).getBoolean(AD_DISABLED, false);
+        return activity.getSharedPreferences(PREFERENCES, Activity.MODE_PRIVATE).getBoolean(AD_DISABLED, false);
     }
 
     public void disableAd() {
-        getActivity.getSharedPreferences(PREFERENCES, Activity.MODE_PRIVATE).edit().putBoolean(AD_DISABLED, true).apply();
+        activity.getSharedPreferences(PREFERENCES, Activity.MODE_PRIVATE).edit().putBoolean(AD_DISABLED, true).apply();
         Rx.publish(events, "disable_ad", TAG);
     }
 

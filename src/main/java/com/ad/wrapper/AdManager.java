@@ -216,11 +216,11 @@ class AdManager {
                             .doOnNext(xx -> Interstitial.show()),
                         Observable.just(promoVideoLoadedSubject.getValue())
                             .filter(b -> b)
-                            .doOnNext(xx -> AdInstance.getInstance(AdInstance.getActivity).ShowCrossPromoVideoBanner())
+                            .doOnNext(xx -> AdInstance.getInstance(AdInstance.activity).ShowCrossPromoVideoBanner())
                             .doOnNext(xx -> Rx.publish(events, "promo_shown", TAG, "type", "loaded")),
                         Observable.just(promoStaticLoadedSubject.getValue())
                             .filter(b -> b)
-                            .doOnNext(xx -> AdInstance.getInstance(AdInstance.getActivity).ShowCrossPromoInterstitial())
+                            .doOnNext(xx -> AdInstance.getInstance(AdInstance.activity).ShowCrossPromoInterstitial())
                             .doOnNext(xx -> Rx.publish(events, "promo_shown", TAG, "type", "loaded")),
                         Observable.just(isHardPromoSubject.getValue())
                             .filter(b -> b)
